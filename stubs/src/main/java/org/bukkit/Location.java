@@ -1,0 +1,26 @@
+// Stand-in for the Bukkit API: a position, without a world.
+package org.bukkit;
+
+public class Location {
+    private double x;
+    private double y;
+    private double z;
+
+    public Location(double x, double y, double z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public Location add(double x, double y, double z) {
+        this.x += x;
+        this.y += y;
+        this.z += z;
+        return this;
+    }
+
+    @Override
+    public String toString() {
+        return "(" + x + ", " + y + ", " + z + ")";
+    }
+}

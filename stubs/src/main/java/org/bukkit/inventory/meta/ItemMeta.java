@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit API.
+package org.bukkit.inventory.meta;
+
+public interface ItemMeta {
+    boolean hasDisplayName();
+
+    String getDisplayName();
+}
