@@ -23,7 +23,7 @@ public abstract class FileConfiguration {
     }
 
     /**
-     * Creates the maps along the path; a null value removes the entry.
+     * Creates the maps along the path.
      */
     @SuppressWarnings("unchecked")
     public void set(String path, Object value) {
@@ -33,7 +33,7 @@ public abstract class FileConfiguration {
             if (!(map.get(keys[i]) instanceof Map)) map.put(keys[i], new LinkedHashMap<String, Object>());
             map = (Map<String, Object>) map.get(keys[i]);
         }
-        if (value == null) map.remove(keys[keys.length - 1]); else map.put(keys[keys.length - 1], value);
+        map.put(keys[keys.length - 1], value);
     }
 
     public String getString(String path) {

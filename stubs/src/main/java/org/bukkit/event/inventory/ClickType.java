@@ -3,6 +3,5 @@ package org.bukkit.event.inventory;
 
 public enum ClickType {
     LEFT,
-    RIGHT,
     DOUBLE_CLICK
 }

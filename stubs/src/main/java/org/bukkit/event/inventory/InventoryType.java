@@ -2,7 +2,7 @@
 package org.bukkit.event.inventory;
 
 public enum InventoryType {
-    CHEST(27), BARREL(27), SHULKER_BOX(27), ENDER_CHEST(27), HOPPER(5), FURNACE(3), PLAYER(41), CRAFTING(5);
+    CHEST(27), BARREL(27), SHULKER_BOX(27), ENDER_CHEST(27), HOPPER(5), PLAYER(41), CRAFTING(5);
 
     private final int defaultSize;
 
