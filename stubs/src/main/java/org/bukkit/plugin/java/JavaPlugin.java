@@ -30,8 +30,9 @@ public abstract class JavaPlugin implements Plugin {
     public final void init(Server server, FileConfiguration description, File pluginsFolder) {
         this.server = server;
         this.description = description;
-        this.dataFolder = new File(pluginsFolder, description.getString("name"));
-        this.logger = Logger.getLogger(description.getString("name"));
+        String name = description.getString("name");
+        this.dataFolder = new File(pluginsFolder, name);
+        this.logger = Logger.getLogger(name);
         logger.setParent(server.getLogger());
     }
 
