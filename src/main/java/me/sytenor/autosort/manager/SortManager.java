@@ -119,10 +119,7 @@ public class SortManager {
         for (ItemStack item : items) grouped.computeIfAbsent(item.getType().name(), k -> new ArrayList<>()).add(item);
         List<ItemStack> result = new ArrayList<>(items.size());
         for (List<ItemStack> group : grouped.values()) {
-            for (ItemStack candidate : group) {
-                ItemStack remaining = candidate.clone();
-                mergeInto(result, remaining);
-            }
+            for (ItemStack candidate : group) mergeInto(result, candidate.clone());
         }
         return result;
     }
@@ -173,8 +170,7 @@ public class SortManager {
      */
     private void loadCategories() {
         categoryOrder.clear(); materialCategory.clear();
-        List<Map<?, ?>> list = plugin.getConfig().getMapList("categories");
-        for (Map<?, ?> map : list) {
+        for (Map<?, ?> map : plugin.getConfig().getMapList("categories")) {
             String name = String.valueOf(map.get("name"));
             int order = map.get("order") instanceof Number number ? number.intValue() : 99;
             categoryOrder.put(name, order);
