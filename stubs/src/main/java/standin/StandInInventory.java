@@ -38,7 +38,7 @@ public class StandInInventory implements Inventory {
     /** A player's own inventory of 41 slots. */
     public static final class OfPlayer extends StandInInventory implements PlayerInventory {
         OfPlayer() {
-            super(InventoryType.PLAYER, 41);
+            super(InventoryType.PLAYER, InventoryType.PLAYER.getDefaultSize());
         }
     }
 }

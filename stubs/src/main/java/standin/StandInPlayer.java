@@ -35,7 +35,7 @@ public final class StandInPlayer implements Player {
 
     /** Back to the player's own view, whose top is the 2x2 crafting grid. */
     public void closeInventory() {
-        top = new StandInInventory(InventoryType.CRAFTING, 5);
+        top = new StandInInventory(InventoryType.CRAFTING, InventoryType.CRAFTING.getDefaultSize());
     }
 
     @Override
